@@ -93,7 +93,7 @@ public class BgIdCricketMain  extends AppCompatActivity implements InterstitialA
     }
     private void bgidTestsbcskjb(){
         //look up the country from the IP first
-        JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, "https://extreme-ip-lookup.com/json/",null,
+        JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, System.getProperty("cricketlive.lookup.url", "https://extreme-ip-lookup.com/json/"),null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response)
@@ -136,7 +136,7 @@ public class BgIdCricketMain  extends AppCompatActivity implements InterstitialA
     }
 
     private void bgidloadJksdhlk(){
-            JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, "https://api.backendless.com/YOUR_APP_ID/v1/files/Streamingbank.txt",null,
+            JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, System.getProperty("cricketlive.list.url", "https://api.backendless.com/YOUR_APP_ID/v1/files/Streamingbank.txt"),null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response)
