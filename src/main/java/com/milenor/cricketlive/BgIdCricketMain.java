@@ -193,6 +193,7 @@ public class BgIdCricketMain  extends AppCompatActivity implements InterstitialA
                 public void onErrorResponse(VolleyError error)
                 {
                     bgidloading.setVisibility(View.GONE);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE); //enable screen touch
                     Toast.makeText(getApplicationContext(), "Server error! try again", Toast.LENGTH_LONG).show();
                     bgidJKskbks();
                 }

@@ -36,13 +36,14 @@ public class BgIdCricketMainTest {
         return open(folder.getRoot());
     }
 
-    private void assertToastThenHome(String countries, String list, String toast) throws Exception {
+    private BgIdCricketMain assertToastThenHome(String countries, String list, String toast) throws Exception {
         BgIdCricketMain main = openWith(countries, list);
         settle(main);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         Intent home = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, home.getAction());
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        return main;
     }
 
     private static void assertStreamPageStarted(BgIdCricketMain main, String link) {
@@ -74,7 +75,8 @@ public class BgIdCricketMainTest {
 
     @Test
     public void serverErrorWhenTheListIsMissingOrHasNoDates() throws Exception {
-        assertToastThenHome("127.0.0.1 IN\n", null, "Server error! try again");
+        BgIdCricketMain main = assertToastThenHome("127.0.0.1 IN\n", null, "Server error! try again");
+        assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         assertToastThenHome("127.0.0.1 IN\n", "{}", "Server error! try again");
     }
 
