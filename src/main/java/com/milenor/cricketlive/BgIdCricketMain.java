@@ -69,7 +69,7 @@ public class BgIdCricketMain  extends AppCompatActivity implements InterstitialA
         emptyText = (TextView) findViewById(R.id.empty);
         bgidSetListListner();
 
-        bgidTestsbcskjb(); //check the user's region before loading the list
+        bgidCheckRegion(); //check the user's region before loading the list
     }
 
     private void bgidSetListListner(){
@@ -91,7 +91,7 @@ public class BgIdCricketMain  extends AppCompatActivity implements InterstitialA
         });
 
     }
-    private void bgidTestsbcskjb(){
+    private void bgidCheckRegion(){
         //look up the country from the IP first
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, System.getProperty("cricketlive.lookup.url", "https://extreme-ip-lookup.com/json/"),null,
                 new Response.Listener<JSONObject>() {
@@ -102,12 +102,12 @@ public class BgIdCricketMain  extends AppCompatActivity implements InterstitialA
                             String region = response.getString("countryCode");
 
                             if (Arrays.asList(bgidregions).contains(region)) {
-                               bgidloadJksdhlk();
+                               bgidLoadList();
                             }
                             else {
                                 bgidloading.setVisibility(View.GONE);
                                 Toast.makeText(getApplicationContext(), "This app is not available in your region", Toast.LENGTH_LONG).show();
-                                bgidJKskbks();
+                                bgidGoHome();
                             }
 
 
@@ -115,7 +115,7 @@ public class BgIdCricketMain  extends AppCompatActivity implements InterstitialA
                         {
                             bgidloading.setVisibility(View.GONE);
                             Toast.makeText(getApplicationContext(), "This app is not available in your region", Toast.LENGTH_LONG).show();
-                            bgidJKskbks();
+                            bgidGoHome();
                         }
 
                     }
@@ -126,7 +126,7 @@ public class BgIdCricketMain  extends AppCompatActivity implements InterstitialA
             {
                 bgidloading.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), "This app is not available in your region", Toast.LENGTH_LONG).show();
-                bgidJKskbks();
+                bgidGoHome();
             }
         });
 
@@ -135,7 +135,7 @@ public class BgIdCricketMain  extends AppCompatActivity implements InterstitialA
 
     }
 
-    private void bgidloadJksdhlk(){
+    private void bgidLoadList(){
             JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, System.getProperty("cricketlive.list.url", "https://api.backendless.com/YOUR_APP_ID/v1/files/Streamingbank.txt"),null,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -184,7 +184,7 @@ public class BgIdCricketMain  extends AppCompatActivity implements InterstitialA
                             {
                                 bgidloading.setVisibility(View.GONE);
                                 Toast.makeText(getApplicationContext(), "Server error! try again", Toast.LENGTH_LONG).show();
-                                bgidJKskbks();
+                                bgidGoHome();
                             }
                         }
                     }, new Response.ErrorListener()
@@ -195,7 +195,7 @@ public class BgIdCricketMain  extends AppCompatActivity implements InterstitialA
                     bgidloading.setVisibility(View.GONE);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE); //enable screen touch
                     Toast.makeText(getApplicationContext(), "Server error! try again", Toast.LENGTH_LONG).show();
-                    bgidJKskbks();
+                    bgidGoHome();
                 }
             });
 
@@ -205,7 +205,7 @@ public class BgIdCricketMain  extends AppCompatActivity implements InterstitialA
         }
 
 
-    private void bgidJKskbks() {
+    private void bgidGoHome() {
 
         Intent homeIntent = new Intent(Intent.ACTION_MAIN);
         homeIntent.addCategory( Intent.CATEGORY_HOME );
