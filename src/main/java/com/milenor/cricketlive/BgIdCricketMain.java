@@ -39,7 +39,7 @@ public class BgIdCricketMain  extends AppCompatActivity implements InterstitialA
 
     ListView mainListView;
     TextView emptyText;
-    final ArrayList<String> bgidtodoItems = new ArrayList<String>();// list entries loaded from the server
+    final ArrayList<String> bgidListItems = new ArrayList<String>();// list entries loaded from the server
     private ProgressBar bgidloading;
     private String[] bgidregions;
     private String bgidlinks;
@@ -67,12 +67,12 @@ public class BgIdCricketMain  extends AppCompatActivity implements InterstitialA
 
         mainListView = (ListView) findViewById(R.id.mainListView);
         emptyText = (TextView) findViewById(R.id.empty);
-        bgidSetListListner();
+        bgidSetListListener();
 
         bgidCheckRegion(); //check the user's region before loading the list
     }
 
-    private void bgidSetListListner(){
+    private void bgidSetListListener(){
         mainListView.setOnItemClickListener( new AdapterView.OnItemClickListener(){
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -155,11 +155,11 @@ public class BgIdCricketMain  extends AppCompatActivity implements InterstitialA
                                 for (int i = 0; i < bgidlinks.split("a333a").length; i++) {
 
                                     String name = bgidlinks.split("a333a")[i];
-                                    bgidtodoItems.add(name);
+                                    bgidListItems.add(name);
                                 }
 
                                 final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(),
-                                        android.R.layout.simple_list_item_1, bgidtodoItems) {
+                                        android.R.layout.simple_list_item_1, bgidListItems) {
 
                                     @Override public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -212,7 +212,7 @@ public class BgIdCricketMain  extends AppCompatActivity implements InterstitialA
         homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(homeIntent);
     }
-    //This is the GAdmb full screen interstitial
+    //This is the AdMob full screen interstitial
     private void bgLoadGAdmob(){
         bgidmInterstitialAd = new InterstitialAd(this);
         bgidmInterstitialAd.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
@@ -236,7 +236,7 @@ public class BgIdCricketMain  extends AppCompatActivity implements InterstitialA
 
     private void goToWebDetail(){
 
-        String value = bgidtodoItems.get(posit);
+        String value = bgidListItems.get(posit);
 
         Intent intent = new Intent(getBaseContext(), BgIdWebsite.class);
         intent.putExtra("link", value);
