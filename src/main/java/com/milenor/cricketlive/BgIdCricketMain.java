@@ -62,11 +62,11 @@ public class BgIdCricketMain  extends AppCompatActivity implements InterstitialA
 
         bgidregions = new String[]{"AF", "BH", "BD", "KW", "OM", "PK", "QA", "SA", "AE", "IN", "LK", "CA"};
 
-        bgidloading = (ProgressBar) findViewById(R.id.bgidloading); //tints the loading spinner
+        bgidloading = findViewById(R.id.bgidloading); //tints the loading spinner
         bgidloading.getIndeterminateDrawable().setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);
 
-        mainListView = (ListView) findViewById(R.id.mainListView);
-        emptyText = (TextView) findViewById(R.id.empty);
+        mainListView = findViewById(R.id.mainListView);
+        emptyText = findViewById(R.id.empty);
         bgidSetListListener();
 
         bgidCheckRegion(); //check the user's region before loading the list
@@ -167,7 +167,7 @@ public class BgIdCricketMain  extends AppCompatActivity implements InterstitialA
                                         View view = super.getView(position, convertView, parent);
 
                                         // Initialize a TextView for ListView each Item
-                                        TextView tv = (TextView) view.findViewById(android.R.id.text1);
+                                        TextView tv = view.findViewById(android.R.id.text1);
 
                                         // Set the text color of TextView (ListView Item)
                                         tv.setTextColor(Color.BLACK);

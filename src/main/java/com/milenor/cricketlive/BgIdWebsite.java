@@ -12,7 +12,7 @@ public class BgIdWebsite extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bgidweb);
 
-        final WebView browser = (WebView)findViewById(R.id.webview);
+        final WebView browser = findViewById(R.id.webview);
         Bundle extras = getIntent().getExtras();
         String text = extras.getString("link");
 

@@ -18,7 +18,7 @@ public class BgIdWebsiteTest {
     public void loadsThePlayerWithTheChannelIdEscaped() {
         Intent intent = new Intent().putExtra("link", "ch'1\\x");
         BgIdWebsite page = Robolectric.buildActivity(BgIdWebsite.class, intent).setup().get();
-        WebView browser = (WebView) page.findViewById(R.id.webview);
+        WebView browser = page.findViewById(R.id.webview);
 
         String html = shadowOf(browser).getLastLoadData().data;
         assertTrue(html, html.contains("ch='ch\\'1\\\\x';"));
